@@ -5,24 +5,58 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.c.d;
-import androidx.core.g.u;
+import androidx.collection.LongSparseArray;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.f;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Keeps each item's Fragment inside its holder's FrameLayout, keyed in c by item id. Because
  * getItemId returns the position, an id equals a position unless that method is overridden.
  */
 public abstract class a
-        extends RecyclerView.Adapter<b>
-        implements c {
+        extends RecyclerView.Adapter<FragmentViewHolder>
+        implements StatefulAdapter {
     private a_2 d;
+
+    public a(FragmentManager fragmentManager, Lifecycle lifecycle) {
+        b_4 = fragmentManager;
+        a_5 = lifecycle;
+        c = new LongSparseArray<>();
+        d = new a_2();
+        d.a = this;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(FragmentViewHolder holder) {
+        a(holder);
+    }
+
+    /**
+     * The RecyclerView is the ViewPager2's child; each page change lets a_2 resume the new current
+     * item's Fragment.
+     */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        d.b_3 = (ViewPager2) recyclerView.getParent();
+        d.b_3.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                d.a(false);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                d.a(false);
+            }
+        });
+    }
 
     /**
      * Waits until the view of the given Fragment has been created and then attaches it to the
@@ -73,48 +107,48 @@ public abstract class a
         frameLayout.addView(view);
     }
 
-    void a(final b holder) {
-        final long posId = holder.g();
-        Fragment fragment = c.a(posId);
+    void a(final FragmentViewHolder holder) {
+        final long posId = holder.getItemId();
+        Fragment fragment = c.get(posId);
         if (fragment == null) {
             throw new IllegalStateException("Design assumption violated.");
         }
-        FrameLayout container = holder.B();
+        FrameLayout container = holder.getContainer();
 
-        View view = fragment.C();
-        if (!fragment.z() && view != null) {
+        View view = fragment.getView();
+        if (!fragment.isAdded() && view != null) {
             throw new IllegalStateException("Design assumption violated.");
         }
 
-        if (fragment.z() && view == null) { // added, but not laid out
+        if (fragment.isAdded() && view == null) { // added, but not laid out
             a(fragment, container);
-        } else if (fragment.z() && view.getParent() != null) { // added, already laid out
+        } else if (fragment.isAdded() && view.getParent() != null) { // added, already laid out
             if (view.getParent() != container) {
                 a(view, container);
             }
-        } else if (fragment.z()) { // added, view not attached to any parent
+        } else if (fragment.isAdded()) { // added, view not attached to any parent
             a(view, container);
         } else { // not added
             // While e() is true, no add is attempted here. An observer on a_5 retries on later
-            // lifecycle events instead, unless b_4.d() is true, in which case the holder is
+            // lifecycle events instead, unless b_4.isDestroyed() is true, in which case the holder is
             // dropped.
             if (e()) {
-                if (b_4.d()) {
+                if (b_4.isDestroyed()) {
                     return;
                 }
-                a_5.a(
-                        new f() {
+                a_5.addObserver(
+                        new LifecycleEventObserver() {
                             @Override
-                            public void a(LifecycleOwner source, Lifecycle.Event event) {
+                            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                                 // The observer stays registered while e() holds, so a later event
                                 // can retry.
                                 if (a.this.e()) {
                                     return; // nothing we can do
                                 }
-                                source.getLifecycle().b(this);
-                                // The observer is removed first, so if u.C fails the holder is not
-                                // retried.
-                                if (u.C(holder.B())) {
+                                source.getLifecycle().removeObserver(this);
+                                // The observer is removed first, so if the container is not attached
+                                // the holder is not retried.
+                                if (ViewCompat.isAttachedToWindow(holder.getContainer())) {
                                     a.this.a(holder);
                                 }
                             }
@@ -126,14 +160,14 @@ public abstract class a
             a(fragment, container);
             // The tag is "f" plus the item id, e.g. "f3" for id 3. New Fragments are capped at
             // STARTED, and a_2 picks the one to resume.
-            b_4.a().add(fragment, "f" + holder.g()).setMaxLifecycle(fragment, Lifecycle.State.STARTED).d();
+            b_4.beginTransaction().add(fragment, "f" + holder.getItemId()).setMaxLifecycle(fragment, Lifecycle.State.STARTED).commitNow();
             // With false, a_2 acts only if the current item id changed since its last run.
             d.a(false);
         }
     }
 
     FragmentManager b_4;
-    d<Fragment> c;
+    LongSparseArray<Fragment> c;
     Lifecycle a_5;
 
     /**
@@ -145,7 +179,7 @@ public abstract class a
     }
 
     boolean e() {
-        return b_4.f();
+        return b_4.isStateSaved();
     }
 
     /**
@@ -153,7 +187,7 @@ public abstract class a
      */
     class a_2 {
         private long c;
-        private androidx.viewpager2.a.f b_3;
+        private ViewPager2 b_3;
         a a;
 
         /**
@@ -168,7 +202,7 @@ public abstract class a
             if (b_3.getScrollState() != 0) {
                 return; // only while the pager is idle
             }
-            if (a.c.c() || a.getItemCount() == 0) {
+            if (a.c.isEmpty() || a.getItemCount() == 0) {
                 return; // nothing to do
             }
             int currentItem = b_3.getCurrentItem();
@@ -180,19 +214,19 @@ public abstract class a
                 return; // nothing to do
             }
 
-            Fragment currentItemFragment = a.c.a(currentItemId);
-            if (currentItemFragment == null || !currentItemFragment.z()) {
+            Fragment currentItemFragment = a.c.get(currentItemId);
+            if (currentItemFragment == null || !currentItemFragment.isAdded()) {
                 return; // early exit
             }
-            // c is set only after the current Fragment passes z(), so any early exit above lets
+            // c is set only after the current Fragment passes isAdded(), so any early exit above lets
             // the next call retry.
             c = currentItemId;
-            FragmentTransaction ft = a.b_4.a();
+            FragmentTransaction ft = a.b_4.beginTransaction();
             Fragment toResume = null;
-            for (int ix = 0; ix < a.c.b(); ix++) {
-                long itemId = a.c.b(ix);
-                Fragment fragment = a.c.c(ix);
-                if (!fragment.z()) {
+            for (int ix = 0; ix < a.c.size(); ix++) {
+                long itemId = a.c.keyAt(ix);
+                Fragment fragment = a.c.valueAt(ix);
+                if (!fragment.isAdded()) {
                     continue;
                 }
                 if (itemId != c) {
@@ -201,14 +235,14 @@ public abstract class a
                     toResume = fragment;
                 }
                 // Only the current item's Fragment gets true.
-                fragment.b(itemId == c);
+                fragment.setMenuVisibility(itemId == c);
             }
             if (toResume != null) {
                 ft.setMaxLifecycle(toResume, Lifecycle.State.RESUMED);
             }
-            // The transaction is committed only when ft.h() is false.
-            if (!ft.h()) {
-                ft.d();
+            // The transaction is committed only when it is not empty.
+            if (!ft.isEmpty()) {
+                ft.commitNow();
             }
         }
 

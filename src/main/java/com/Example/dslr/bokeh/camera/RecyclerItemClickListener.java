@@ -28,8 +28,8 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
         View childView = view.findChildViewUnder(e.getX(), e.getY());
         if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            // The position passed is what view.f returns for the tapped child.
-            listener.onItemClick(childView, view.f(childView));
+            // The position passed is what getChildAdapterPosition returns for the tapped child.
+            listener.onItemClick(childView, view.getChildAdapterPosition(childView));
         }
         // Never intercepting leaves children and scrolling to receive every event.
         return false;
