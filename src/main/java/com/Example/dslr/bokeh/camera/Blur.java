@@ -245,7 +245,7 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
         strokePath.reset();
     }
 
-    public Bitmap blurBitmap(Bitmap bitmap, int blurRadius) {
+    public static Bitmap blurBitmap(Bitmap bitmap, int blurRadius) {
         Bitmap blurredBitmap = bitmap.copy(bitmap.getConfig(), true);
         // A radius below 1 yields null, after the copy has already been made.
         if (blurRadius < 1) {
@@ -505,7 +505,7 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
 
     public void loadInterstitialAd(Context context, String adUnitId) {
         try {
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             final InterstitialAd interstitialAd = new InterstitialAd(context);
             interstitialAd.setAdUnitId(adUnitId);
             interstitialAd.loadAd(adRequest);
@@ -520,7 +520,7 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
 
                 @Override
                 public void a() {
-                    interstitialAd.a();
+                    interstitialAd.show();
                 }
             });
         } catch (Exception e) {
@@ -559,7 +559,7 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
         AdView mAdView = new AdView(context);
         mAdView.setAdSize(AdSize.g);
         mAdView.setAdUnitId(getString(R.string.ads_bnr));
-        mAdView.loadAd(new AdRequest.Builder().a());
+        mAdView.loadAd(new AdRequest.Builder().build());
         layout.addView(mAdView);
         mAdView.setAdListener(new AdListener() {
             @Override
@@ -606,7 +606,7 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
         setContentView(R.layout.blur_activity);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         context = this;
-        if (AdGate.isEnabled(getBaseContext())) {
+        if (AdGate.shouldShowAds(getBaseContext())) {
             loadBannerAd((RelativeLayout) findViewById(R.id.banner), this);
         }
         DisplayMetrics metrics = new DisplayMetrics();

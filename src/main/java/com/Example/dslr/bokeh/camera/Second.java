@@ -117,7 +117,7 @@ public class Second extends AppCompatActivity {
         matrix.preScale(horizontal ? -1 : 1, vertical ? -1 : 1);
         return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
-    public String getRealPathFromUri(Context context, Uri contentUri)
+    public static String getRealPathFromUri(Context context, Uri contentUri)
     {
         Cursor cursor = null;
         try
@@ -276,7 +276,7 @@ public class Second extends AppCompatActivity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_second);
-        if( AdGate.canShowAds( getBaseContext() ) )
+        if( AdGate.shouldShowAds( getBaseContext() ) )
             loadBannerAd((RelativeLayout) findViewById(R.id.banner), this);
     filter1Button = (Button)findViewById(R.id.filter1);
     filter2Button = (Button)findViewById(R.id.filter2);
@@ -351,7 +351,7 @@ public class Second extends AppCompatActivity {
                 // manual, 1 is auto.
                 String[] types={"Manual Blur","Auto Blur"};
                 AlertDialog.Builder ad = new AlertDialog.Builder(Second.this);
-                ad.a("Select a Blur Type");
+                ad.setTitle("Select a Blur Type");
                 ad.setItems(types, new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
@@ -373,7 +373,7 @@ public class Second extends AppCompatActivity {
                     }
                   }
                 });
-                ad.c();
+                ad.show();
                 saveImageButton.setBackgroundResource(R.drawable.blur);
                 break;
             }
@@ -589,7 +589,7 @@ filter1Button.setTextColor(getResources().getColor(R.color.colorAccent));
         filterList.setItemAnimator(new DefaultItemAnimator());
         filterList.setAdapter(filterListAdapter);
 
-   filterList.a(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+   filterList.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override public void onItemClick(View childView, int position) {
               // position indexes Main.filterConfigs directly, so the adapter must be built on that
               // same array for the tapped item and the applied config to match.
@@ -649,7 +649,7 @@ filter1Button.setTextColor(getResources().getColor(R.color.colorAccent));
         }));
         filter1Button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                layoutManager.e(0);
+                layoutManager.scrollToPosition(0);
                 scrollOffset = 0;
                 selectedFilterIndex = 0;
                 Log.e("posy", "" + selectedFilterIndex);
@@ -673,7 +673,7 @@ filter1Button.setTextColor(getResources().getColor(R.color.colorAccent));
         // selectedFilterIndex is not changed here. The tab reapplies the current filter, and it
         // only moves the list to two items before the current one when the index is above 3.
         if(selectedFilterIndex>3){
-          layoutManager.e(selectedFilterIndex-2);
+          layoutManager.scrollToPosition(selectedFilterIndex-2);
           // scrollOffset is the first position of this tab's range times 100, here 21 * 100 =
           // 2100.
           scrollOffset = 21*100;
@@ -692,7 +692,7 @@ filter1Button.setTextColor(getResources().getColor(R.color.colorAccent));
             public void onClick(View v)
             {
                 if(selectedFilterIndex>3){
-                    layoutManager.e(selectedFilterIndex-2);
+                    layoutManager.scrollToPosition(selectedFilterIndex-2);
                     scrollOffset = 41*100;
                 }
                 filterView.setFilterWithConfig(Main.filterConfigs[selectedFilterIndex]);
@@ -708,7 +708,7 @@ filter1Button.setTextColor(getResources().getColor(R.color.colorAccent));
         {
             public void onClick(View v)
             {
-                layoutManager.e(selectedFilterIndex-2);
+                layoutManager.scrollToPosition(selectedFilterIndex-2);
                 scrollOffset = selectedFilterIndex * 100;
                 filterView.setFilterWithConfig(Main.filterConfigs[selectedFilterIndex]);
                 currentFilterConfig = Main.filterConfigs[selectedFilterIndex];
@@ -724,7 +724,7 @@ filter1Button.setTextColor(getResources().getColor(R.color.colorAccent));
             public void onClick(View v)
             {
                 if(selectedFilterIndex>3){
-                    layoutManager.e(selectedFilterIndex-2);
+                    layoutManager.scrollToPosition(selectedFilterIndex-2);
                     scrollOffset = 81*100;
                 }
                 filterView.setFilterWithConfig(Main.filterConfigs[selectedFilterIndex]);

@@ -1,0 +1,37 @@
+// Stand-in for the Google Mobile Ads SDK's full-screen ad (com.google.android.gms.ads).
+// There is no ad server: every load reports onAdFailedToLoad on the main thread, so show() never has an ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+    private String adUnitId;
+    private AdListener adListener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        // The listener is read when the runnable runs: callers set it after loadAd.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
+            }
+        });
+    }
+
+    public void show() {
+    }
+}
