@@ -348,12 +348,12 @@ public class Save extends AppCompatActivity {
      */
     public void deleteImage() {
 
-        File fdelete = new File(bmpUri.getPath());
+        File fdelete = new File(imagePath);
         if (fdelete.exists()) {
             if (fdelete.delete()) {
-                System.out.println("file Deleted :" + bmpUri.getPath());
+                System.out.println("file Deleted :" + imagePath);
             } else {
-                System.out.println("file not Deleted :" + bmpUri.getPath());
+                System.out.println("file not Deleted :" + imagePath);
             }
         }
         finish();
