@@ -31,6 +31,8 @@ public abstract class a
         c = new LongSparseArray<>();
         d = new a_2();
         d.a = this;
+        // holder.getItemId() gives getItemId(position) only with stable ids.
+        setHasStableIds(true);
     }
 
     @Override
@@ -186,7 +188,7 @@ public abstract class a
      * Caps every added Fragment at STARTED and resumes the Fragment of the current item.
      */
     class a_2 {
-        private long c;
+        private long c = RecyclerView.NO_ID;
         private ViewPager2 b_3;
         a a;
 
