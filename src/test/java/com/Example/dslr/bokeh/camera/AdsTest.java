@@ -37,6 +37,7 @@ public class AdsTest {
 
     @Test
     public void bannersAreAskedForOnlyWhenAdGateAllows() throws Exception {
+        TestFiles.forgetFileProviderRoots();
         for (Class<?> screen : SCREENS) {
             ViewGroup banner = banner(screen);
             assertTrue(screen.getSimpleName(), banner.getChildAt(0) instanceof AdView);

@@ -11,9 +11,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** What the tests share: picture files they make, and a finger on a view. */
 class TestFiles {
@@ -36,12 +40,19 @@ class TestFiles {
         return pixels;
     }
 
-    /** A touch at (x, y) of the view: down, then the given action (up or move), as a finger gives. */
+    /** One touch event of the given action at (x, y) of the view. */
     static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** FileProvider keeps its roots in a static cache, but each test gets a new external storage. */
+    static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** A gallery: every Uri of content://gallery/ resolves to the file at picked. */
