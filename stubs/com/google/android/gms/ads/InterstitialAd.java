@@ -3,8 +3,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
     private String adUnitId;
@@ -22,14 +20,8 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        // The listener is read when the runnable runs: callers set it after loadAd.
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        // The listener is read when the answer comes: callers set it after loadAd.
+        request.answer(() -> adListener);
     }
 
     public void show() {
