@@ -8,7 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,8 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +34,8 @@ public class BlurTest {
     private Blur start() throws Exception {
         // 320 x 240 on the 320 px wide screen: red left of x = 160, blue right of it.
         String path = TestFiles.jpeg("in.jpg", 320, 240);
+        // The brush size is static: each test starts from its first value.
+        ReflectionHelpers.setStaticField(Blur.class, "brushSize", 30);
         return Robolectric.buildActivity(Blur.class, new Intent().putExtra("path1", path)).setup().get();
     }
 
@@ -83,6 +89,52 @@ public class BlurTest {
         assertEquals(320, saved.getWidth());
         assertTrue(Color.blue(saved.getPixel(155, 60)) > 60);
         assertTrue(Color.blue(saved.getPixel(155, 200)) < 40);
+    }
+
+    private static float[] values(ImageView view) {
+        float[] values = new float[9];
+        view.getImageMatrix().getValues(values);
+        return values;
+    }
+
+    @Test
+    public void zoomMovesBothLayersTogether() throws Exception {
+        Blur a = start();
+        ImageView top = a.findViewById(R.id.blur_image1);
+        float scale = values(top)[0];
+        a.findViewById(R.id.blur_zoom).performClick();
+        for (int tap = 0; tap < 2; tap++) {
+            TestFiles.tap(top);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            TestFiles.touch(top, actions[i], 200 - 40 * Math.min(i, 2), 120);
+        }
+        assertTrue(values(top)[0] > scale);
+        assertArrayEquals(values(top), values(a.findViewById(R.id.blur_image)), 0.01f);
+    }
+
+    @Test
+    public void barsSetBlurRadiusAndBrushSizeAndResetDiscardsStrokes() throws Exception {
+        Blur a = start();
+        View bottom = a.findViewById(R.id.blur_image);
+        View size = a.findViewById(R.id.brushsize_seekbar);
+        a.findViewById(R.id.Brush).performClick();
+        TestFiles.touch(size, MotionEvent.ACTION_DOWN, size.getWidth() - 1, size.getHeight() / 2f);
+        TestFiles.touch(size, MotionEvent.ACTION_UP, size.getWidth() - 1, size.getHeight() / 2f);
+        stroke(a, 20, 100);
+        assertTrue(shownBlue(a, 130, 60) > 20);
+        a.findViewById(R.id.resetimage).performClick();
+        assertTrue(shownBlue(a, 155, 60) < 40);
+
+        a.findViewById(R.id.blur_apply_blur).performClick();
+        View radius = a.findViewById(R.id.blur_seekbar);
+        TestFiles.touch(radius, MotionEvent.ACTION_DOWN, radius.getPaddingLeft() + 10, radius.getHeight() / 2f);
+        TestFiles.touch(radius, MotionEvent.ACTION_UP, radius.getPaddingLeft() + 10, radius.getHeight() / 2f);
+        Bitmap blurred = ((BitmapDrawable) ((ImageView) bottom).getDrawable()).getBitmap();
+        assertTrue(Color.blue(blurred.getPixel(130, 60)) < 10);
     }
 
     @Test
