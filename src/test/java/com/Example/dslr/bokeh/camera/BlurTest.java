@@ -117,7 +117,7 @@ public class BlurTest {
     }
 
     @Test
-    public void barsSetBlurRadiusAndBrushSizeAndResetDiscardsStrokes() throws Exception {
+    public void barsSetRadiusAndBrushSizeResetDiscardsStrokesAndBackFinishes() throws Exception {
         Blur a = start();
         View bottom = a.findViewById(R.id.blur_image);
         View size = a.findViewById(R.id.brushsize_seekbar);
@@ -135,6 +135,8 @@ public class BlurTest {
         TestFiles.touch(radius, MotionEvent.ACTION_UP, radius.getPaddingLeft() + 10, radius.getHeight() / 2f);
         Bitmap blurred = ((BitmapDrawable) ((ImageView) bottom).getDrawable()).getBitmap();
         assertTrue(Color.blue(blurred.getPixel(130, 60)) < 10);
+        a.findViewById(R.id.back12).performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test
