@@ -5,10 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 public class BitmapLoader {
-    private final Context context;
-
+    // Files are read by path, so the context is not needed.
     public BitmapLoader(Context context) {
-        this.context = context;
     }
 
     /**
