@@ -181,7 +181,7 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
     /**
      * Writes a JPEG at quality 90, named by the current milliseconds, into a folder under external
      * storage named after the app. filePath is set before writing. On a write error the stack
-     * trace is printed and the file is still returned.
+     * trace is printed, the partial file is removed and null is returned.
      */
     private File saveBitmap(Bitmap resultBitmap) {
         String numStr = Blur.this.getResources().getString(R.string.app_name);
@@ -196,13 +196,13 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             resultBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file;
     }
@@ -621,9 +621,6 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
             finish();
             return;
         }
-        // The source file is deleted once it has loaded; a failed load returns above and leaves it
-        // in place.
-        new File(imagePath).delete();
         bitmapWidth = bitmap.getWidth();
         bitmapHeight = originalBitmap.getHeight();
         zoomButton = (ImageView) findViewById(R.id.blur_zoom);
@@ -671,7 +668,10 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
                 saveButton.setBackgroundResource(R.drawable.conform1);
                 brushSizeLayout.setVisibility(8);
                 blurLayout.setVisibility(8);
-                saveBitmap(combineImages());
+                if (saveBitmap(combineImages()) == null) {
+                    Toast.makeText(context, "Error: Can not save image", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + filePath)));
                 Intent intent = new Intent(Blur.this, Save.class);
                 intent.putExtra("pathh", filePath);
@@ -732,6 +732,11 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
         }
         Bitmap bitmap6 = originalBitmap;
         if (bitmap6 != null && !bitmap6.isRecycled()) {
+            // The source file is deleted once the editor that loaded it finishes; a failed load or
+            // a recreation, such as on rotation, leaves it in place.
+            if (isFinishing()) {
+                new File(imagePath).delete();
+            }
             originalBitmap.recycle();
             originalBitmap = null;
             System.gc();
@@ -740,8 +745,10 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only back, finishes the activity.
-        finish();
+        // Only back finishes the activity; other keys, such as volume, keep the edits.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -137,6 +139,31 @@ public class BlurTest {
         assertTrue(Color.blue(blurred.getPixel(130, 60)) < 10);
         a.findViewById(R.id.back12).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void saveThatCannotWriteStaysAndToasts() throws Exception {
+        Blur a = start();
+        // A file where the app's folder belongs: the JPEG can't be written.
+        new File(Environment.getExternalStorageDirectory(), a.getString(R.string.app_name)).createNewFile();
+        a.findViewById(R.id.save111).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("Error: Can not save image", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rotationKeepsPictureVolumeKeyKeepsEditsBackDeletesSource() throws Exception {
+        String path = TestFiles.jpeg("in.jpg", 320, 240);
+        ActivityController<Blur> controller = Robolectric.buildActivity(Blur.class, new Intent().putExtra("path1", path)).setup();
+        Blur a = controller.recreate().get();
+        assertFalse(a.isFinishing());
+        assertNotNull(((ImageView) a.findViewById(R.id.blur_image)).getDrawable());
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(a.isFinishing());
+        assertTrue(new File(path).exists());
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        controller.destroy();
+        assertFalse(new File(path).exists());
     }
 
     @Test
