@@ -12,6 +12,8 @@ import com.editephotopro.alqaisi.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.InputStream;
+
 /**
  * One circular thumbnail is shown per entry, but only the count of filterNames is used, never the
  * strings.
@@ -45,12 +47,12 @@ public class FilterAdapter extends RecyclerView.Adapter {
     }
 
     public void bindFilterThumbnail(final FilterViewHolder viewHold, final int position) {
-          try {
-                // Thumbnails are read from assets, e.g. position 2 loads "filter/filter2.jpg", so
-                // there must be an asset for every index below filterNames.length. A missing asset
-                // throws and is caught below, which leaves a recycled holder's old image and
-                // listener in place.
-                Drawable thumbnail = Drawable.createFromStream(context.getAssets().open("filter/filter" + position + ".jpg"), null);
+          // Thumbnails are read from assets, e.g. position 2 loads "filter/filter2.jpg", so
+          // there must be an asset for every index below filterNames.length. A missing asset
+          // throws and is caught below, which leaves a recycled holder's old image and
+          // listener in place.
+          try (InputStream stream = context.getAssets().open("filter/filter" + position + ".jpg")) {
+                Drawable thumbnail = Drawable.createFromStream(stream, null);
               viewHold.thumbnail.setImageDrawable(thumbnail);
 
               // Only the selected position gets the accent border. All others get the transparent
