@@ -23,15 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentPagesTest {
-    /** The caller a expects: it puts each item's Fragment into c and counts the items. */
+    /** The caller a expects: it puts each item's Fragment into fragments and counts the items. */
     static class Pages extends a {
         final int count;
 
-        Pages(FragmentActivity activity, int count, int fragments) {
+        Pages(FragmentActivity activity, int count, int fragmentCount) {
             super(activity.getSupportFragmentManager(), activity.getLifecycle());
             this.count = count;
-            for (int i = 0; i < fragments; i++) {
-                c.put(i, new Fragment(R.layout.list_item));
+            for (int i = 0; i < fragmentCount; i++) {
+                fragments.put(i, new Fragment(R.layout.list_item));
             }
         }
 
@@ -72,13 +72,13 @@ public class FragmentPagesTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Pages pages = new Pages(activity, 3, 3);
         ViewPager2 pager = pager(pages, activity);
-        Fragment first = pages.c.get(0);
+        Fragment first = pages.fragments.get(0);
         assertEquals(Lifecycle.State.RESUMED, first.getLifecycle().getCurrentState());
         assertSame(pager, first.getView().getParent().getParent().getParent());
 
         pager.setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Lifecycle.State.RESUMED, pages.c.get(1).getLifecycle().getCurrentState());
+        assertEquals(Lifecycle.State.RESUMED, pages.fragments.get(1).getLifecycle().getCurrentState());
         assertEquals(Lifecycle.State.STARTED, first.getLifecycle().getCurrentState());
     }
 
