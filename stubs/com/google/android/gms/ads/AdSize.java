@@ -2,8 +2,8 @@
 package com.google.android.gms.ads;
 
 public class AdSize {
-    public static final AdSize c = new AdSize();
-    public static final AdSize g = new AdSize();
+    public static final AdSize LARGE_BANNER = new AdSize();
+    public static final AdSize SMART_BANNER = new AdSize();
 
     private AdSize() {
     }

@@ -115,12 +115,13 @@ public class Autoblur extends AppCompatActivity {
     }
 
     /**
-     * The ad is loaded and added to the container. The override a() makes the container visible.
+     * The ad is loaded and added to the container. The override onAdLoaded() makes the container
+     * visible.
      */
     public void loadBannerAd(RelativeLayout adContainerView , Context context)
     {
         final AdView adView = new AdView(context);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(getString(R.string.ads_bnr));
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -129,9 +130,9 @@ public class Autoblur extends AppCompatActivity {
 
        adView.setAdListener(new AdListener(){
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adContainerView.setVisibility(View.VISIBLE);
-                super.a();
+                super.onAdLoaded();
             }
             @Override
             public void onAdFailedToLoad(int loadAdError) {}
@@ -151,7 +152,7 @@ public class Autoblur extends AppCompatActivity {
                 interstitialAd.loadAd(adRequest);
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         interstitialAd.show();
                     }
 
@@ -160,7 +161,7 @@ public class Autoblur extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdClosed() {
                     }
                 });
 

@@ -511,7 +511,7 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void b() {
+                public void onAdClosed() {
                 }
 
                 @Override
@@ -519,7 +519,7 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     interstitialAd.show();
                 }
             });
@@ -557,7 +557,7 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
 
     public void loadBannerAd(final RelativeLayout layout, Context context) {
         AdView mAdView = new AdView(context);
-        mAdView.setAdSize(AdSize.g);
+        mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(getString(R.string.ads_bnr));
         mAdView.loadAd(new AdRequest.Builder().build());
         layout.addView(mAdView);
@@ -567,9 +567,9 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 layout.setVisibility(0);
-                super.a();
+                super.onAdLoaded();
             }
         });
     }

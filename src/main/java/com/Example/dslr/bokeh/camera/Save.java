@@ -369,12 +369,12 @@ public class Save extends AppCompatActivity {
     }
 
     /**
-     * This matches Autoblur's banner except for the size AdSize.c.
+     * This matches Autoblur's banner except for the size AdSize.LARGE_BANNER.
      */
     public void loadBannerAd(RelativeLayout adContainerView , Context context)
     {
         final AdView adView = new AdView(context);
-        adView.setAdSize(AdSize.c);
+        adView.setAdSize(AdSize.LARGE_BANNER);
         adView.setAdUnitId(getString(R.string.ads_bnr));
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -383,9 +383,9 @@ public class Save extends AppCompatActivity {
 
         adView.setAdListener(new AdListener(){
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adContainerView.setVisibility(View.VISIBLE);
-                super.a();
+                super.onAdLoaded();
             }
             @Override
             public void onAdFailedToLoad(int loadAdError) {}

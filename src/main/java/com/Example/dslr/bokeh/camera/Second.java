@@ -143,7 +143,7 @@ public class Second extends AppCompatActivity {
     public void loadBannerAd(final RelativeLayout layout, Context context)
     {
         AdView adView = new AdView(context);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(getString(R.string.ads_bnr));
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -154,10 +154,10 @@ public class Second extends AppCompatActivity {
             {
             }
 
-            public void a()
+            public void onAdLoaded()
             {
                 layout.setVisibility(View.VISIBLE);
-                super.a();
+                super.onAdLoaded();
             }
         };
         adView.setAdListener(adListener);
