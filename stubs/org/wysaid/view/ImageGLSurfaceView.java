@@ -10,21 +10,19 @@ import android.widget.ImageView;
 import org.wysaid.nativePort.CGEImageHandler;
 
 public class ImageGLSurfaceView extends ImageView {
-    public enum a { DISPLAY_SCALE_TO_FILL, DISPLAY_ASPECT_FILL, DISPLAY_ASPECT_FIT }
+    public enum DisplayMode { DISPLAY_SCALE_TO_FILL, DISPLAY_ASPECT_FILL, DISPLAY_ASPECT_FIT }
 
-    // Surface-created callback.
-    public interface b {
-        void a();
+    public interface OnSurfaceCreatedCallback {
+        void surfaceCreated();
     }
 
-    // Result callback.
-    public interface c {
-        void a(Bitmap bmp);
+    public interface QueryResultBitmapCallback {
+        void get(Bitmap bmp);
     }
 
     private final CGEImageHandler imageHandler = new CGEImageHandler();
     private Bitmap picture;
-    private b surfaceCreatedCallback;
+    private OnSurfaceCreatedCallback surfaceCreatedCallback;
     private String filterConfig;
     private float filterIntensity = 1f;
 
@@ -36,7 +34,7 @@ public class ImageGLSurfaceView extends ImageView {
         super(context, attrs);
     }
 
-    public void setSurfaceCreatedCallback(b callback) {
+    public void setSurfaceCreatedCallback(OnSurfaceCreatedCallback callback) {
         surfaceCreatedCallback = callback;
     }
 
@@ -55,7 +53,7 @@ public class ImageGLSurfaceView extends ImageView {
     }
 
     // One adjustment's value, handed to the image handler.
-    public void a(float value, int index, boolean process) {
+    public void setFilterIntensityForIndex(float value, int index, boolean process) {
         imageHandler.setFilterIntensityAtIndex(value, index, process);
     }
 
@@ -71,7 +69,7 @@ public class ImageGLSurfaceView extends ImageView {
         invalidate();
     }
 
-    public void setDisplayMode(a mode) {
+    public void setDisplayMode(DisplayMode mode) {
         switch (mode) {
             case DISPLAY_SCALE_TO_FILL:
                 setScaleType(ScaleType.FIT_XY);
@@ -89,14 +87,14 @@ public class ImageGLSurfaceView extends ImageView {
     }
 
     // Hands the callback a copy of the current picture.
-    public void a(c callback) {
+    public void getResultBitmap(QueryResultBitmapCallback callback) {
         if (picture != null) {
-            callback.a(picture.copy(Bitmap.Config.ARGB_8888, true));
+            callback.get(picture.copy(Bitmap.Config.ARGB_8888, true));
         }
     }
 
-    // Release: nothing to free.
-    public void a() {
+    // Nothing to free.
+    public void release() {
     }
 
     public void onPause() {
@@ -105,7 +103,7 @@ public class ImageGLSurfaceView extends ImageView {
     // The surface would be (re)created here, as a GL surface is after every pause.
     public void onResume() {
         if (surfaceCreatedCallback != null) {
-            surfaceCreatedCallback.a();
+            surfaceCreatedCallback.surfaceCreated();
         }
     }
 }

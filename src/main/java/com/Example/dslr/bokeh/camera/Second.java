@@ -44,6 +44,8 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
 
+import org.wysaid.myUtils.ImageUtil;
+import org.wysaid.myUtils.MsgUtil;
 import org.wysaid.nativePort.CGEImageHandler;
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -177,11 +179,11 @@ public class Second extends AppCompatActivity {
         effectLayout.startAnimation(slideUpAnimation);
     }
     public void openManualBlur(){
-        filterView.a(new ImageGLSurfaceView.c() {
+        filterView.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
             // The path is stored in a field so the posted Runnable launches Blur with that file.
             @Override
-            public void a(final Bitmap bmp) {
-                savedImagePath = org.wysaid.b.b.a(bmp);
+            public void get(final Bitmap bmp) {
+                savedImagePath = ImageUtil.saveBitmap(bmp);
                 // The media scan broadcast lets other apps see the saved file.
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + savedImagePath)));
                 // Posting through the view runs startActivity on the UI thread, whichever thread
@@ -197,10 +199,10 @@ public class Second extends AppCompatActivity {
         });
     }
     public void startAutoBlur(){
-        filterView.a(new ImageGLSurfaceView.c() {
+        filterView.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
             @Override
-            public void a(final Bitmap bmp) {
-                savedImagePath = org.wysaid.b.b.a(bmp);
+            public void get(final Bitmap bmp) {
+                savedImagePath = ImageUtil.saveBitmap(bmp);
                 Intent i = new Intent(Second.this, PotraitBlurService.class);
                 i.putExtra("path",savedImagePath);
                 startService(i);
@@ -248,9 +250,9 @@ public class Second extends AppCompatActivity {
                 // Kept in a field because the surface callback below reads it later, once the GL
                 // surface exists.
                 previewBitmap = bi;
-                filterView.setSurfaceCreatedCallback(new ImageGLSurfaceView.b() {
+                filterView.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
                     @Override
-                    public void a() {
+                    public void surfaceCreated() {
                         filterView.setImageBitmap(previewBitmap);
                         filterView.setFilterWithConfig("@adjust brightness 0 @adjust contrast 1 @adjust saturation 1 @adjust sharpen 0");
                     }
@@ -260,7 +262,7 @@ public class Second extends AppCompatActivity {
             {
                 e.printStackTrace();
                 Log.e("uri", "" + e);
-                org.wysaid.b.c.a(this, "Error: Can not open image");
+                MsgUtil.toastMsg(this, "Error: Can not open image");
             }
         }
     }
@@ -499,9 +501,9 @@ closeButton.setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View v)
       {
-        filterView.a(new ImageGLSurfaceView.c()
+        filterView.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback()
         {
-          public void a(final Bitmap bmp)
+          public void get(final Bitmap bmp)
           {
             filterView.setImageBitmap(bmp);
           }
@@ -522,7 +524,7 @@ closeButton.setOnClickListener(new View.OnClickListener()
         filterView = (ImageGLSurfaceView)findViewById(R.id.mainImageView);
         intensitySeekBar = (SeekBar)findViewById(R.id.seekBar);
   intensitySeekBar.setVisibility(View.GONE);
-        filterView.setDisplayMode(ImageGLSurfaceView.a.DISPLAY_ASPECT_FIT);
+        filterView.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT);
         // Puts the GL surface above the window so it is not drawn behind the activity's other
         // views.
         filterView.setZOrderOnTop(true);
@@ -539,9 +541,9 @@ closeButton.setOnClickListener(new View.OnClickListener()
     }
     // The bitmap is handed to the view only once its surface exists. The neutral config is applied
     // together with it so all four adjust slots are present for the sliders.
-    filterView.setSurfaceCreatedCallback(new ImageGLSurfaceView.b() {
+    filterView.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
       @Override
-      public void a() {
+      public void surfaceCreated() {
         filterView.setImageBitmap(previewBitmap);
         filterView.setFilterWithConfig("@adjust brightness 0 " + "@adjust contrast 1 " + "@adjust saturation 1 " + "@adjust sharpen 0");
       }
@@ -762,7 +764,7 @@ filter1Button.setTextColor(getResources().getColor(R.color.colorAccent));
     }
     public void switchDisplayMode(View view)
     {
-        ImageGLSurfaceView.a[] displayModeArr = { ImageGLSurfaceView.a.DISPLAY_SCALE_TO_FILL, ImageGLSurfaceView.a.DISPLAY_ASPECT_FILL, ImageGLSurfaceView.a.DISPLAY_ASPECT_FIT };
+        ImageGLSurfaceView.DisplayMode[] displayModeArr = { ImageGLSurfaceView.DisplayMode.DISPLAY_SCALE_TO_FILL, ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FILL, ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT };
 
         // Pre-increment before the modulo. Starting from 0, the first tap selects ASPECT_FILL,
         // then FIT, then SCALE_TO_FILL. displayModeIndex is static, so the cycle position is
@@ -781,7 +783,7 @@ filter1Button.setTextColor(getResources().getColor(R.color.colorAccent));
         Log.i("libCGE_java", "Filter Demo2 onPause...");
         super.onPause();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(blurResultReceiver);
-        filterView.a();
+        filterView.release();
         filterView.onPause();
     }
     @Override
@@ -868,7 +870,7 @@ filter1Button.setTextColor(getResources().getColor(R.color.colorAccent));
             }
             this.intensity = intensity;
             this.currentValue = mapIntensity(intensity);
-            filterView.a(this.currentValue, this.index, shouldRender);
+            filterView.setFilterIntensityForIndex(this.currentValue, this.index, shouldRender);
         }
     }//class FilterParam
     FilterParam selectedFilterParam = null;

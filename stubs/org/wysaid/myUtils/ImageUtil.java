@@ -1,6 +1,6 @@
-// Stand-in for the GPU filter renderer's image-file utility (org.wysaid.b.b).
+// Stand-in for the GPU filter renderer's image-file utility (org.wysaid.myUtils.ImageUtil).
 // Writes the bitmap as a JPEG under external storage/libCGE and returns the file's path.
-package org.wysaid.b;
+package org.wysaid.myUtils;
 
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -9,8 +9,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class b {
-    public static String a(Bitmap bmp) {
+public class ImageUtil {
+    public static String saveBitmap(Bitmap bmp) {
         File dir = new File(Environment.getExternalStorageDirectory(), "libCGE");
         dir.mkdirs();
         File file = new File(dir, System.currentTimeMillis() + ".jpg");
