@@ -19,7 +19,6 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,7 +40,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Array;
 
 public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSeekBarChangeListener {
     /**
@@ -96,10 +94,9 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
     class ZoomClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // 4, 8 and 0 are View.INVISIBLE, GONE and VISIBLE.
-            Blur.this.brushSizeLayout.setVisibility(4);
+            Blur.this.brushSizeLayout.setVisibility(View.INVISIBLE);
             Blur.this.brushMode = false;
-            Blur.this.blurLayout.setVisibility(8);
+            Blur.this.blurLayout.setVisibility(View.GONE);
             // A repeat tap while already in this mode changes nothing further.
             if (Blur.this.eraseMode) {
                 return;
@@ -116,13 +113,13 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
     class EraserClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            Blur.this.brushSizeLayout.setVisibility(4);
+            Blur.this.brushSizeLayout.setVisibility(View.INVISIBLE);
             Blur.this.brushMode = false;
             Blur.this.eraseMode = false;
             // Merges current strokes, then shows the original under blurResult so painting
             // restores it.
             Blur.this.switchMode(1, 2);
-            Blur.this.blurLayout.setVisibility(8);
+            Blur.this.blurLayout.setVisibility(View.GONE);
             Blur.this.zoomText.setTextColor(Blur.this.getResources().getColor(R.color.orignalcolor));
             Blur.this.blurText.setTextColor(Blur.this.getResources().getColor(R.color.orignalcolor));
             Blur.this.eraseText.setTextColor(Blur.this.getResources().getColor(R.color.colorAccent));
@@ -135,9 +132,9 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
         @Override
         public void onClick(View v) {
             Log.e("C00353", "yes");
-            Blur.this.brushSizeLayout.setVisibility(4);
+            Blur.this.brushSizeLayout.setVisibility(View.INVISIBLE);
             Blur.this.eraseMode = false;
-            Blur.this.blurLayout.setVisibility(0);
+            Blur.this.blurLayout.setVisibility(View.VISIBLE);
             Blur.this.switchMode(1, 1);
             Blur.this.zoomText.setTextColor(Blur.this.getResources().getColor(R.color.orignalcolor));
             Blur.this.blurText.setTextColor(Blur.this.getResources().getColor(R.color.colorAccent));
@@ -150,8 +147,8 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
     class BrushClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            Blur.this.brushSizeLayout.setVisibility(0);
-            Blur.this.blurLayout.setVisibility(4);
+            Blur.this.brushSizeLayout.setVisibility(View.VISIBLE);
+            Blur.this.blurLayout.setVisibility(View.INVISIBLE);
             Blur.this.brushMode = true;
             Blur.this.eraseMode = false;
             Blur.this.zoomText.setTextColor(Blur.this.getResources().getColor(R.color.orignalcolor));
@@ -276,7 +273,7 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
         }
         // Ring buffer holding the last diameter samples, one r, g, b triple per slot; both passes
         // reuse it.
-        int[][] stack = (int[][]) Array.newInstance(int.class, blurDiameter, 3);
+        int[][] stack = new int[blurDiameter][3];
         int r1 = blurRadius + 1;
         // yi walks over every pixel, yh marks the start of the current row
         int yi = 0;
@@ -291,30 +288,30 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
             int rInSum = 0;
             int gInSum = 0;
             int bInSum = 0;
-            for (int i2 = -blurRadius; i2 <= blurRadius; i2++) {
+            for (int i = -blurRadius; i <= blurRadius; i++) {
                 // Indices past either end of the row are clamped, so edge pixels repeat to fill
                 // the window.
-                int p = pix[Math.min(widthMinus1, Math.max(i2, 0)) + yi];
-                int[] iArr = stack[i2 + blurRadius];
-                iArr[0] = (p & 16711680) >> 16;
-                iArr[1] = (p & 65280) >> 8;
-                iArr[2] = p & 255;
+                int p = pix[Math.min(widthMinus1, Math.max(i, 0)) + yi];
+                int[] slot = stack[i + blurRadius];
+                slot[0] = (p & 0xff0000) >> 16;
+                slot[1] = (p & 0xff00) >> 8;
+                slot[2] = p & 0xff;
                 // Weight falls off linearly, from radius+1 at the centre to 1 at the window edges.
-                int rbs = r1 - Math.abs(i2);
-                rSum += iArr[0] * rbs;
-                gSum += iArr[1] * rbs;
-                bSum += iArr[2] * rbs;
+                int rbs = r1 - Math.abs(i);
+                rSum += slot[0] * rbs;
+                gSum += slot[1] * rbs;
+                bSum += slot[2] * rbs;
                 // Samples right of the centre feed the incoming sum; the centre and those left of
                 // it feed the outgoing sum. Each step the total drops by the outgoing sum and
                 // rises by the incoming one, so the cost per pixel does not grow with the radius.
-                if (i2 > 0) {
-                    rInSum += iArr[0];
-                    gInSum += iArr[1];
-                    bInSum += iArr[2];
+                if (i > 0) {
+                    rInSum += slot[0];
+                    gInSum += slot[1];
+                    bInSum += slot[2];
                 } else {
-                    rOutSum += iArr[0];
-                    gOutSum += iArr[1];
-                    bOutSum += iArr[2];
+                    rOutSum += slot[0];
+                    gOutSum += slot[1];
+                    bOutSum += slot[2];
                 }
             }
             int stackPointer = blurRadius;
@@ -327,42 +324,42 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
                 bSum -= bOutSum;
                 // The slot leaving the window is the one that receives the pixel entering it, so
                 // the ring buffer never needs shifting.
-                int[] iArr2 = stack[(stackPointer - blurRadius + blurDiameter) % blurDiameter];
-                rOutSum -= iArr2[0];
-                gOutSum -= iArr2[1];
-                bOutSum -= iArr2[2];
+                int[] freedSlot = stack[(stackPointer - blurRadius + blurDiameter) % blurDiameter];
+                rOutSum -= freedSlot[0];
+                gOutSum -= freedSlot[1];
+                bOutSum -= freedSlot[2];
                 // vmin is filled once, on the first row, and reused for every row. The vertical
                 // pass later overwrites it with row offsets, so the horizontal pass must finish
                 // first. Its length, the larger of width and height, covers both uses.
                 if (y == 0) {
                     vmin[x] = Math.min(x + blurRadius + 1, widthMinus1);
                 }
-                int p2 = pix[yh + vmin[x]];
-                iArr2[0] = (p2 & 16711680) >> 16;
-                iArr2[1] = (p2 & 65280) >> 8;
-                iArr2[2] = p2 & 255;
-                rInSum += iArr2[0];
-                gInSum += iArr2[1];
-                bInSum += iArr2[2];
+                int p = pix[yh + vmin[x]];
+                freedSlot[0] = (p & 0xff0000) >> 16;
+                freedSlot[1] = (p & 0xff00) >> 8;
+                freedSlot[2] = p & 0xff;
+                rInSum += freedSlot[0];
+                gInSum += freedSlot[1];
+                bInSum += freedSlot[2];
                 rSum += rInSum;
                 gSum += gInSum;
                 bSum += bInSum;
                 stackPointer++;
                 stackPointer %= blurDiameter;
-                int[] iArr3 = stack[stackPointer % blurDiameter];
-                rOutSum += iArr3[0];
-                gOutSum += iArr3[1];
-                bOutSum += iArr3[2];
-                rInSum -= iArr3[0];
-                gInSum -= iArr3[1];
-                bInSum -= iArr3[2];
+                int[] centreSlot = stack[stackPointer % blurDiameter];
+                rOutSum += centreSlot[0];
+                gOutSum += centreSlot[1];
+                bOutSum += centreSlot[2];
+                rInSum -= centreSlot[0];
+                gInSum -= centreSlot[1];
+                bInSum -= centreSlot[2];
                 yi++;
             }
             yh += width;
         }
         for (int x = 0; x < width; x++) {
             int yp = -blurRadius;
-            int yi3 = yp * width;
+            int rowOffset = yp * width;
             int rSum = 0;
             int gSum = 0;
             int bSum = 0;
@@ -375,63 +372,63 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
             for (; yp <= blurRadius; yp++) {
                 // Starts radius rows above the top and is clamped to row 0; it stops advancing at
                 // the last row, so both edges repeat as in the horizontal pass.
-                int yi4 = Math.max(0, yi3) + x;
-                int[] iArr4 = stack[yp + blurRadius];
-                iArr4[0] = r[yi4];
-                iArr4[1] = g[yi4];
-                iArr4[2] = b[yi4];
-                int rbs2 = r1 - Math.abs(yp);
-                rSum += r[yi4] * rbs2;
-                gSum += g[yi4] * rbs2;
-                bSum += b[yi4] * rbs2;
+                int sampleIndex = Math.max(0, rowOffset) + x;
+                int[] slot = stack[yp + blurRadius];
+                slot[0] = r[sampleIndex];
+                slot[1] = g[sampleIndex];
+                slot[2] = b[sampleIndex];
+                int rbs = r1 - Math.abs(yp);
+                rSum += r[sampleIndex] * rbs;
+                gSum += g[sampleIndex] * rbs;
+                bSum += b[sampleIndex] * rbs;
                 if (yp > 0) {
-                    rInSum += iArr4[0];
-                    gInSum += iArr4[1];
-                    bInSum += iArr4[2];
+                    rInSum += slot[0];
+                    gInSum += slot[1];
+                    bInSum += slot[2];
                 } else {
-                    rOutSum += iArr4[0];
-                    gOutSum += iArr4[1];
-                    bOutSum += iArr4[2];
+                    rOutSum += slot[0];
+                    gOutSum += slot[1];
+                    bOutSum += slot[2];
                 }
                 if (yp < heightMinus1) {
-                    yi3 += width;
+                    rowOffset += width;
                 }
             }
             int stackPointer = blurRadius;
-            int yi5 = x;
+            int outIndex = x;
             for (int y = 0; y < height; y++) {
                 // Only red, green and blue are blurred; each pixel keeps its alpha.
-                pix[yi5] = (pix[yi5] & 0xff000000) | (dv2[rSum] << 16) | (dv2[gSum] << 8) | dv2[bSum];
+                pix[outIndex] = (pix[outIndex] & 0xff000000) | (dv2[rSum] << 16) | (dv2[gSum] << 8) | dv2[bSum];
                 rSum -= rOutSum;
                 gSum -= gOutSum;
                 bSum -= bOutSum;
-                int[] iArr5 = stack[(stackPointer - blurRadius + blurDiameter) % blurDiameter];
-                rOutSum -= iArr5[0];
-                gOutSum -= iArr5[1];
-                bOutSum -= iArr5[2];
+                int[] freedSlot = stack[(stackPointer - blurRadius + blurDiameter) % blurDiameter];
+                rOutSum -= freedSlot[0];
+                gOutSum -= freedSlot[1];
+                bOutSum -= freedSlot[2];
                 if (x == 0) {
                     vmin[y] = Math.min(y + r1, heightMinus1) * width;
                 }
-                int p3 = vmin[y] + x;
-                iArr5[0] = r[p3];
-                iArr5[1] = g[p3];
-                iArr5[2] = b[p3];
-                rInSum += iArr5[0];
-                gInSum += iArr5[1];
-                bInSum += iArr5[2];
+                int nextIndex = vmin[y] + x;
+                freedSlot[0] = r[nextIndex];
+                freedSlot[1] = g[nextIndex];
+                freedSlot[2] = b[nextIndex];
+                rInSum += freedSlot[0];
+                gInSum += freedSlot[1];
+                bInSum += freedSlot[2];
                 rSum += rInSum;
                 gSum += gInSum;
                 bSum += bInSum;
                 stackPointer++;
                 stackPointer %= blurDiameter;
-                int[] iArr6 = stack[stackPointer];
-                rOutSum += iArr6[0];
-                gOutSum += iArr6[1];
-                bOutSum += iArr6[2];
-                rInSum -= iArr6[0];
-                gInSum -= iArr6[1];
-                bInSum -= iArr6[2];
-                yi5 += width;
+                int[] centreSlot = stack[stackPointer];
+                rOutSum += centreSlot[0];
+                gOutSum += centreSlot[1];
+                bOutSum += centreSlot[2];
+                rInSum -= centreSlot[0];
+                gInSum -= centreSlot[1];
+                bInSum -= centreSlot[2];
+                outIndex += width;
             }
         }
         Log.e("pix", width + " " + height + " " + count);
@@ -532,9 +529,8 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
      * drawCanvas paints into it.
      */
     protected void mergeBitmaps(Bitmap b1, Bitmap b2) {
-        Bitmap bitmap = maskBitmap;
-        if (bitmap != null) {
-            bitmap.recycle();
+        if (maskBitmap != null) {
+            maskBitmap.recycle();
             maskBitmap = null;
         }
         maskBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
@@ -544,9 +540,8 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
         maskCanvas.drawBitmap(b2, 0.0f, 0.0f, null);
         // Both layers are copied into maskBitmap before blurResult is recycled below, since b2 can
         // be the bitmap blurResult holds.
-        Bitmap bitmap2 = blurResult;
-        if (bitmap2 != null) {
-            bitmap2.recycle();
+        if (blurResult != null) {
+            blurResult.recycle();
             blurResult = null;
             blurResult = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
         }
@@ -568,7 +563,7 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
 
             @Override
             public void onAdLoaded() {
-                layout.setVisibility(0);
+                layout.setVisibility(View.VISIBLE);
                 super.onAdLoaded();
             }
         });
@@ -579,8 +574,7 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
      * is recycled first.
      */
     public Bitmap combineImages() {
-        Bitmap bitmap = resultBitmap;
-        if (bitmap != null && !bitmap.isRecycled()) {
+        if (resultBitmap != null && !resultBitmap.isRecycled()) {
             resultBitmap.recycle();
             resultBitmap = null;
             System.gc();
@@ -615,13 +609,12 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
         screenHeight = metrics.heightPixels;
         imagePath = getIntent().getStringExtra("path1");
         originalBitmap = new BitmapLoader(getApplicationContext()).loadBitmap(imagePath, screenWidth);
-        Bitmap bitmap = originalBitmap;
-        if (bitmap == null) {
+        if (originalBitmap == null) {
             Toast.makeText(context, "Image not supported", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
-        bitmapWidth = bitmap.getWidth();
+        bitmapWidth = originalBitmap.getWidth();
         bitmapHeight = originalBitmap.getHeight();
         zoomButton = (ImageView) findViewById(R.id.blur_zoom);
         applyBlurButton = (ImageView) findViewById(R.id.blur_apply_blur);
@@ -637,15 +630,12 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
         resetText = (TextView) findViewById(R.id.resettext);
         blurText.setTextColor(getResources().getColor(R.color.colorAccent));
         blurredImageView.setOnTouchListener(this);
-        Display display = getWindowManager().getDefaultDisplay();
-        display.getHeight();
-        display.getWidth();
         brushButton = (ImageView) findViewById(R.id.Brush);
         brushButton.setOnClickListener(new BrushClickListener());
         brushSizeSeekBar = (SeekBar) findViewById(R.id.brushsize_seekbar);
         brushSizeSeekBar.setProgress(30);
         brushSizeSeekBar.setMax(100);
-        brushSizeLayout.setVisibility(4);
+        brushSizeLayout.setVisibility(View.INVISIBLE);
         brushSizeSeekBar.setOnSeekBarChangeListener(new BrushSizeListener());
         blurSeekBar = (SeekBar) findViewById(R.id.blur_seekbar);
         blurSeekBar.setOnSeekBarChangeListener(this);
@@ -653,7 +643,7 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
         // below still uses radius 70.
         blurSeekBar.setProgress(30);
         blurSeekBar.setMax(100);
-        blurLayout.setVisibility(0);
+        blurLayout.setVisibility(View.VISIBLE);
         // Must come before initDrawing, whose switchMode call shows blurredBitmap.
         blurredBitmap = blurBitmap(originalBitmap, 70);
         initDrawing();
@@ -666,8 +656,8 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
             @Override
             public void onClick(View view) {
                 saveButton.setBackgroundResource(R.drawable.conform1);
-                brushSizeLayout.setVisibility(8);
-                blurLayout.setVisibility(8);
+                brushSizeLayout.setVisibility(View.GONE);
+                blurLayout.setVisibility(View.GONE);
                 if (saveBitmap(combineImages()) == null) {
                     Toast.makeText(context, "Error: Can not save image", Toast.LENGTH_SHORT).show();
                     return;
@@ -706,32 +696,27 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
         super.onDestroy();
         // The isRecycled checks skip bitmaps already recycled elsewhere, such as by mergeBitmaps
         // or combineImages.
-        Bitmap bitmap2 = resultBitmap;
-        if (bitmap2 != null && !bitmap2.isRecycled()) {
+        if (resultBitmap != null && !resultBitmap.isRecycled()) {
             resultBitmap.recycle();
             resultBitmap = null;
             System.gc();
         }
-        Bitmap bitmap3 = blurResult;
-        if (bitmap3 != null && !bitmap3.isRecycled()) {
+        if (blurResult != null && !blurResult.isRecycled()) {
             blurResult.recycle();
             blurResult = null;
             System.gc();
         }
-        Bitmap bitmap4 = maskBitmap;
-        if (bitmap4 != null && !bitmap4.isRecycled()) {
+        if (maskBitmap != null && !maskBitmap.isRecycled()) {
             maskBitmap.recycle();
             maskBitmap = null;
             System.gc();
         }
-        Bitmap bitmap5 = blurredBitmap;
-        if (bitmap5 != null && !bitmap5.isRecycled()) {
+        if (blurredBitmap != null && !blurredBitmap.isRecycled()) {
             blurredBitmap.recycle();
             blurredBitmap = null;
             System.gc();
         }
-        Bitmap bitmap6 = originalBitmap;
-        if (bitmap6 != null && !bitmap6.isRecycled()) {
+        if (originalBitmap != null && !originalBitmap.isRecycled()) {
             // The source file is deleted once the editor that loaded it finishes; a failed load or
             // a recreation, such as on rotation, leaves it in place.
             if (isFinishing()) {
@@ -810,12 +795,11 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
             matrixInverse.postScale(dataInv[0], dataInv[4]);
             drawCanvas.setMatrix(matrixInverse);
             int action = event.getAction();
-            // 0, 1 and 2 are MotionEvent's down, up and move actions.
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 Log.e("touch_start", "yes");
                 startStroke(event.getX(), event.getY());
-            } else if (action != 1) {
-                if (action == 2) {
+            } else if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     Log.e("move touch", "yes");
                     moveStroke(event.getX(), event.getY());
                 }
