@@ -293,9 +293,9 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
                 // the window.
                 int p = pix[Math.min(widthMinus1, Math.max(i, 0)) + yi];
                 int[] slot = stack[i + blurRadius];
-                slot[0] = (p & 0xff0000) >> 16;
-                slot[1] = (p & 0xff00) >> 8;
-                slot[2] = p & 0xff;
+                slot[0] = (p & 16711680) >> 16;
+                slot[1] = (p & 65280) >> 8;
+                slot[2] = p & 255;
                 // Weight falls off linearly, from radius+1 at the centre to 1 at the window edges.
                 int rbs = r1 - Math.abs(i);
                 rSum += slot[0] * rbs;
@@ -335,9 +335,9 @@ public class Blur extends Activity implements View.OnTouchListener, SeekBar.OnSe
                     vmin[x] = Math.min(x + blurRadius + 1, widthMinus1);
                 }
                 int p = pix[yh + vmin[x]];
-                freedSlot[0] = (p & 0xff0000) >> 16;
-                freedSlot[1] = (p & 0xff00) >> 8;
-                freedSlot[2] = p & 0xff;
+                freedSlot[0] = (p & 16711680) >> 16;
+                freedSlot[1] = (p & 65280) >> 8;
+                freedSlot[2] = p & 255;
                 rInSum += freedSlot[0];
                 gInSum += freedSlot[1];
                 bInSum += freedSlot[2];
