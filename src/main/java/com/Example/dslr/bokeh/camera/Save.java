@@ -90,8 +90,7 @@ public class Save extends AppCompatActivity {
 
         File file = new File(imagePath);
         // bmpUri is computed once here. Each share method builds its own Uri from imagePath.
-        Uri uri = FileProvider.getUriForFile(this, "com.example.photoeditor.provider", file);
-        this.bmpUri = uri;
+        bmpUri = FileProvider.getUriForFile(this, "com.example.photoeditor.provider", file);
         homeButno = (Button) findViewById(R.id.home);
         // Returning false lets the Button's own touch handling run. Since a Button is clickable,
         // it still receives the later MOVE and UP events.
@@ -286,8 +285,7 @@ public class Save extends AppCompatActivity {
      */
     public void shareToFacebook() {
 
-        String imgPath = imagePath;
-        File file = new File(imgPath);
+        File file = new File(imagePath);
         Uri uri = FileProvider.getUriForFile(this, "com.example.photoeditor.provider", file);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -302,8 +300,7 @@ public class Save extends AppCompatActivity {
 
     public void shareToInstagram() {
 
-        String image = imagePath;
-        File file = new File(image);
+        File file = new File(imagePath);
         Uri uri = FileProvider.getUriForFile(this, "com.example.photoeditor.provider", file);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -316,8 +313,7 @@ public class Save extends AppCompatActivity {
 
     public void shareToWhatsapp() {
 
-        String whatsapp = imagePath;
-        File file = new File(whatsapp);
+        File file = new File(imagePath);
         Uri uri = FileProvider.getUriForFile(this, "com.example.photoeditor.provider", file);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -330,8 +326,7 @@ public class Save extends AppCompatActivity {
 
     public void shareToOthers() {
 
-        String share = imagePath;
-        File file = new File(share);
+        File file = new File(imagePath);
         Uri uri = FileProvider.getUriForFile(this, "com.example.photoeditor.provider", file);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -230,17 +230,17 @@ public class Second extends AppCompatActivity {
                 int width = bi.getWidth();
                 int height = bi.getHeight();
                 // Downscale so that neither side exceeds 2048 pixels
-                float scaleWidth = (float)width / (float)2048;
-                float scaleHeight = (float)height / (float)2048;
+                float scaleWidth = (float)width / 2048;
+                float scaleHeight = (float)height / 2048;
                 // The larger ratio decides the scale, so both sides end up at or under 2048 and
                 // the aspect ratio is kept. For 4000x3000 the ratios are 1.953 and 1.465. Dividing
                 // by 1.953 gives 2048x1536. Images already within 2048 on both sides are left as
                 // they are.
                 float newScale = Math.max(scaleWidth, scaleHeight);
-                if (newScale > (float)1)
+                if (newScale > 1)
                 {
-                    int newWidth = (int)((float)width / newScale);
-                    int newHeight = (int)((float)height / newScale);
+                    int newWidth = (int)(width / newScale);
+                    int newHeight = (int)(height / newScale);
                     Bitmap newImg = Bitmap.createScaledBitmap(bi, newWidth, newHeight, false);
                     bi = newImg;
                 }
@@ -420,7 +420,7 @@ public class Second extends AppCompatActivity {
                 selectedFilterParam = p;
                 // Progress is intensity scaled to the bar's max. With a max of 100, intensity 0.5
                 // gives 50. The int cast truncates, so 0.555 gives 55, not 56.
-                intensitySeekBar.setProgress((int)(p.intensity * (float)intensitySeekBar.getMax()));
+                intensitySeekBar.setProgress((int)(p.intensity * intensitySeekBar.getMax()));
                 // Labels 2 to 5 pair with brightness, contrast, saturation and sharpen. Label 1 is
                 // never highlighted by these buttons.
                 filterLabel1.setTextColor(getResources().getColor(R.color.orignalcolor));
@@ -437,7 +437,7 @@ public class Second extends AppCompatActivity {
                 intensitySeekBar.setVisibility(View.VISIBLE);
                 FilterParam p = filterParams[1];
                 selectedFilterParam = p;
-                intensitySeekBar.setProgress((int)(p.intensity * (float)intensitySeekBar.getMax()));
+                intensitySeekBar.setProgress((int)(p.intensity * intensitySeekBar.getMax()));
                 filterLabel1.setTextColor(getResources().getColor(R.color.orignalcolor));
                 filterLabel2.setTextColor(getResources().getColor(R.color.orignalcolor));
                 filterLabel3.setTextColor(getResources().getColor(R.color.colorAccent));
@@ -452,7 +452,7 @@ public class Second extends AppCompatActivity {
                         intensitySeekBar.setVisibility(View.VISIBLE);
                 FilterParam p = filterParams[2];
                 selectedFilterParam = p;
-                intensitySeekBar.setProgress((int)(p.intensity * (float)intensitySeekBar.getMax()));
+                intensitySeekBar.setProgress((int)(p.intensity * intensitySeekBar.getMax()));
                 filterLabel1.setTextColor(getResources().getColor(R.color.orignalcolor));
                 filterLabel2.setTextColor(getResources().getColor(R.color.orignalcolor));
                 filterLabel3.setTextColor(getResources().getColor(R.color.orignalcolor));
@@ -467,7 +467,7 @@ public class Second extends AppCompatActivity {
                 intensitySeekBar.setVisibility(View.VISIBLE);
                 FilterParam p = filterParams[3];
                 selectedFilterParam = p;
-                intensitySeekBar.setProgress((int)(p.intensity * (float)intensitySeekBar.getMax()));
+                intensitySeekBar.setProgress((int)(p.intensity * intensitySeekBar.getMax()));
                 filterLabel1.setTextColor(getResources().getColor(R.color.orignalcolor));
                 filterLabel2.setTextColor(getResources().getColor(R.color.orignalcolor));
                 filterLabel3.setTextColor(getResources().getColor(R.color.orignalcolor));
@@ -574,7 +574,7 @@ closeButton.setOnClickListener(new View.OnClickListener()
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
                 // Assumes a 0..100 bar, so progress 40 gives intensity 0.4.
-                filterView.setFilterIntensity((float)((float)progress / 100.0F));
+                filterView.setFilterIntensity(progress / 100.0F);
             }
         });
 filter1Button.setTextColor(getResources().getColor(R.color.colorAccent));
@@ -746,12 +746,8 @@ filter1Button.setTextColor(getResources().getColor(R.color.colorAccent));
             public void run()
             {
                 CGEImageHandler handler = filterView.getImageHandler();
-                Second.FilterParam[] arrayOfFilterParam;
-                int j = (arrayOfFilterParam = filterParams).length;
-
-                for (int i = 0; i < j; i++)
+                for (FilterParam param : filterParams)
                 {
-                  Second.FilterParam param = arrayOfFilterParam[i];
                     // Only the handler values are set here. The intensity and currentValue stored
                     // in each FilterParam are not changed.
                     handler.setFilterIntensityAtIndex(param.midValue, param.index, false);
